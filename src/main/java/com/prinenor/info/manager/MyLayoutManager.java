@@ -1,0 +1,36 @@
+package com.prinenor.info.manager;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public class MyLayoutManager extends LinearLayoutManager {
+
+    Context context;
+
+    int itemNum;
+    public MyLayoutManager(Context context,int itemNum) {
+        super(context);
+        this.context = context;
+        this.itemNum = itemNum;
+    }
+
+    /**
+     * Sizes the list to half of itemNum rows, assuming every row is as tall as row 0.
+     */
+    @Override
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        if(itemNum>0){
+            View view = recycler.getViewForPosition(0);
+            measureChild(view, widthSpec, heightSpec);
+
+            int measuredWidth = View.MeasureSpec.getSize(widthSpec);
+            // Multiply before the integer divide, e.g. 60 px × 5 items = 300, / 2 = 150 px.
+            int measuredHeight = view.getMeasuredHeight() * itemNum/2;
+
+            setMeasuredDimension(measuredWidth, measuredHeight);
+        }
+    }
+}
