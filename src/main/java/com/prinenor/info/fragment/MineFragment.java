@@ -2,6 +2,7 @@ package com.prinenor.info.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -23,6 +24,7 @@ import butterknife.OnClick;
 
 import com.google.gson.reflect.TypeToken;
 import com.prinenor.info.R;
+import com.prinenor.info.activity.AdminInfoActivity;
 import com.prinenor.info.activity.WebviewActivity;
 import com.prinenor.info.app.AuthPreferences;
 import com.prinenor.info.app.LogoutHelper;
@@ -42,6 +44,7 @@ import com.prinenor.info.views.pickerview.PickerViewUtil;
 
 import java.util.LinkedHashMap;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -83,6 +86,7 @@ public class MineFragment extends Fragment {
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_mine, container, false);
             ButterKnife.bind(this, view);
+            EventBus.getDefault().register(this);
             initTitleBar();
             tv_version.setText("新闻助手  ver" + AppUtils.getVersionName(mContext));
         }
@@ -142,6 +146,8 @@ public class MineFragment extends Fragment {
             case R.id.tv_username:
                 if (TextUtils.isEmpty(AuthPreferences.getUsername())) {
                     LogoutHelper.logout(mContext);
+                } else {
+                    startActivity(new Intent(mContext, AdminInfoActivity.class));
                 }
                 break;
         }
@@ -208,6 +214,12 @@ public class MineFragment extends Fragment {
                 tv_not_read_mail_num.setText("");
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 
     /*判断是否是VIP*/

@@ -49,7 +49,6 @@ import com.prinenor.info.views.banner.holder.MZViewHolder;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class NewsFragment extends BaseFragment {
     @BindView(R.id.rv_sort)
@@ -216,7 +215,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void sort_news() {
-        Map<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         HttpUtil.getInstance().getRequestData("app_v1/sort_news.asp", params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
@@ -253,7 +252,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     private void list_news(final String type) {
-        Map<String, Object> params = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> params = new LinkedHashMap<>();
         params.put("tid", mSortHorAdapter.getSelectId());
         params.put("keyword", edt_search.getText().toString().trim());
         params.put("startid", startid);

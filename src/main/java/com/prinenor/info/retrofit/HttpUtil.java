@@ -51,14 +51,14 @@ public class HttpUtil {
         // Gson would try to parse a String result as JSON.
         retrofit = new Retrofit
                 .Builder()
-                .baseUrl("https://app.example/")
+                .baseUrl(System.getProperty("backend.url", "https://app.example/"))
                 .client(builder.build())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
 
-    private HttpService getHttpService() {
+    public HttpService getHttpService() {
         return getService(HttpService.class);
     }
 

@@ -1,0 +1,10 @@
+package com.prinenor.info.bean;
+
+public class MsgNumResBean {
+
+    private int msgnum;
+
+    public int getMsgnum() {
+        return msgnum;
+    }
+}

@@ -1,0 +1,59 @@
+package com.prinenor.info;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.prinenor.backend.BackendServer;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the tests share: the backend stand-in, started once per run on a free port of this machine,
+ * with HttpUtil pointed at it, and a wait that runs the paused main looper.
+ */
+public final class AppTestSupport {
+
+    private static BackendServer backend;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized BackendServer backend() {
+        if (backend == null) {
+            try {
+                backend = BackendServer.start(0, "1.0.0");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("backend.url", backend.baseUrl());
+        }
+        return backend;
+    }
+
+    /** Restarts the backend on the same port as another release would be: its logins are gone. */
+    public static synchronized BackendServer restartBackend(String version) throws IOException {
+        int port = backend().getPort();
+        backend.stop();
+        backend = BackendServer.start(port, version);
+        return backend;
+    }
+
+    /** Runs the main looper, its delayed tasks included, until the condition holds; fails after 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+// A plain stand-in of the QQ open SDK (com.tencent.tauth:qqopensdk, not served by any registry): only what the app calls.
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+}
