@@ -2,21 +2,31 @@ package com.prinenor.info;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.prinenor.backend.BackendServer;
+import com.prinenor.info.app.ActivityStackManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * What the tests share: the backend stand-in, started once per run on a free port of this machine,
- * with HttpUtil pointed at it, and a wait that runs the paused main looper.
+ * with HttpUtil pointed at it, a wait that runs the paused main looper, and screens that are closed after each
+ * test: the app's singletons (EventBus, ActivityStackManager, HttpUtil) outlive a test.
  */
 public final class AppTestSupport {
 
     private static BackendServer backend;
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -55,5 +65,27 @@ public final class AppTestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Builds the activity through its whole start (create, start, resume, visible), as Android would. */
+    public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys every activity that launch built; call it after each test. */
+    public static void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // finished or recreated during the test
+            }
+        }
+        launched.clear();
+        ActivityStackManager.getInstance().finishAllActivities();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

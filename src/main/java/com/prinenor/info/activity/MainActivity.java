@@ -227,9 +227,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         } else if (id == R.id.ll_mine) {
             selectedFragment(transaction, FRAGMENT_TAG_MINE);
         }
-        // commit() throws if the activity state has already been saved. The EventBus to_index path
-        // reaches this too, because the subscription lasts until onDestroy.
-        transaction.commit();
+        // The EventBus to_index path reaches this also while the activity is stopped and its state
+        // saved (the subscription lasts until onDestroy), where commit() would throw.
+        transaction.commitAllowingStateLoss();
     }
 
     /**

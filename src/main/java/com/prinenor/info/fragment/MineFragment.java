@@ -182,6 +182,8 @@ public class MineFragment extends Fragment {
         } else {
             btn_login_logout.setText("退出");
         }
+        // onHiddenChanged is not called when the tab is first shown: show the stored count as a push would
+        messageEventBus(new EventBusBean<>(EventTag.get_msgnum));
 
         if (NotificationManagerCompat.from(mContext).areNotificationsEnabled()) {
             tv_notice_switch.setText("已开启");

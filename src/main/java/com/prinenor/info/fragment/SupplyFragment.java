@@ -190,13 +190,13 @@ public class SupplyFragment extends BaseFragment {
                 supplyAdapter.setSell_buy_type("buy");
                 iv_sell.setSelected(false);
                 iv_buy.setSelected(true);
-                refreshList();
+                sort_index();
                 break;
             case R.id.iv_sell:
                 iv_sell.setSelected(true);
                 iv_buy.setSelected(false);
                 supplyAdapter.setSell_buy_type("sell");
-                refreshList();
+                sort_index();
                 break;
             case R.id.iv_search:
                 refreshList();

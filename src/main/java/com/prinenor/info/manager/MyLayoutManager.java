@@ -18,6 +18,16 @@ public class MyLayoutManager extends LinearLayoutManager {
     }
 
     /**
+     * RecyclerView's auto-measure would call onMeasure before it has counted the adapter's rows
+     * (so row 0 is out of range) and then size the list from its children; without a row count
+     * the list is measured as usual.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return itemNum <= 0;
+    }
+
+    /**
      * Sizes the list to half of itemNum rows, assuming every row is as tall as row 0.
      */
     @Override
