@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.prinenor.backend.BackendServer;
+import com.prinenor.info.activity.LoginActivity;
 import com.prinenor.info.app.ActivityStackManager;
+import com.prinenor.info.app.AuthPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,5 +90,19 @@ public final class AppTestSupport {
         launched.clear();
         ActivityStackManager.getInstance().finishAllActivities();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with the password through the login screen as a user does. */
+    public static void logIn(String mobile, String pwd) throws InterruptedException {
+        LoginActivity login = launch(LoginActivity.class, null);
+        login.findViewById(R.id.tv_pwdlogin).performClick();
+        ((TextView) login.findViewById(R.id.edt_phone)).setText(mobile);
+        ((TextView) login.findViewById(R.id.edit_pwd)).setText(pwd);
+        shadowOf(Looper.getMainLooper()).idle();
+        login.findViewById(R.id.iv_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(600); // the login button's wall-clock double-click guard
+        login.findViewById(R.id.sign_in_button).performClick();
+        waitFor(() -> !AuthPreferences.getToken().isEmpty());
     }
 }

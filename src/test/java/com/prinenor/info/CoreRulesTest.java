@@ -62,7 +62,10 @@ public class CoreRulesTest {
 
     @Test
     public void logoutForgetsTheLoginAndOpensLogin() throws InterruptedException {
-        logIn("13800138000", "123456");
+        AppTestSupport.logIn("13800138000", "123456");
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop the MainActivity that login starts
+        }
         MainActivity main = AppTestSupport.launch(MainActivity.class, null);
         main.findViewById(R.id.ll_mine).performClick();
         AppTestSupport.waitFor(() -> main.findViewById(R.id.btn_login_logout) != null);
@@ -80,22 +83,5 @@ public class CoreRulesTest {
         Intent fromApp = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), fromApp.getComponent().getClassName());
         assertTrue((fromApp.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-    }
-
-    /** Logs in with the password through the login screen as a user does. */
-    private static void logIn(String mobile, String pwd) throws InterruptedException {
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, null);
-        login.findViewById(R.id.tv_pwdlogin).performClick();
-        ((TextView) login.findViewById(R.id.edt_phone)).setText(mobile);
-        ((TextView) login.findViewById(R.id.edit_pwd)).setText(pwd);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        login.findViewById(R.id.iv_check).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(600); // the login button's wall-clock double-click guard
-        login.findViewById(R.id.sign_in_button).performClick();
-        AppTestSupport.waitFor(() -> !AuthPreferences.getToken().isEmpty());
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drop the MainActivity that login starts
-        }
     }
 }

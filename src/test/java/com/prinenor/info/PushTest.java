@@ -61,7 +61,7 @@ public class PushTest {
         AppTestSupport.waitFor(() -> main.findViewById(R.id.tv_not_read_mail_num) != null);
         View dot = main.findViewById(R.id.tv_dot);
         assertEquals(View.GONE, dot.getVisibility()); // nobody logged in: no unread messages
-        logIn("13800138000", "123456"); // msgnum 3 on the backend
+        AppTestSupport.logIn("13800138000", "123456"); // msgnum 3 on the backend
 
         AuthPreferences.saveNotReadMsgNum(4);
         push(AliyunMessageIntentService.TYPE_NOTIFICATION, "{\"msgnum\":\"5\"}");
@@ -113,19 +113,5 @@ public class PushTest {
 
     private static Fragment fragment(MainActivity main, String tag) {
         return main.getSupportFragmentManager().findFragmentByTag(tag);
-    }
-
-    /** Logs in with the password through the login screen as a user does. */
-    private static void logIn(String mobile, String pwd) throws InterruptedException {
-        LoginActivity login = AppTestSupport.launch(LoginActivity.class, null);
-        login.findViewById(R.id.tv_pwdlogin).performClick();
-        ((TextView) login.findViewById(R.id.edt_phone)).setText(mobile);
-        ((TextView) login.findViewById(R.id.edit_pwd)).setText(pwd);
-        shadowOf(Looper.getMainLooper()).idle();
-        login.findViewById(R.id.iv_check).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(600); // the login button's wall-clock double-click guard
-        login.findViewById(R.id.sign_in_button).performClick();
-        AppTestSupport.waitFor(() -> !AuthPreferences.getToken().isEmpty());
     }
 }

@@ -1,8 +1,6 @@
 package com.prinenor.info.manager;
 
 import android.content.Context;
-import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
@@ -14,23 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class CenterLayoutManager extends LinearLayoutManager {
 
-    public CenterLayoutManager(Context context) {
-        super(context);
-    }
-
     public CenterLayoutManager(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
     }
 
-    public CenterLayoutManager(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super(context, attrs, defStyleAttr, defStyleRes);
-    }
-
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        if (position < 0 || position >= getItemCount()) {
-            return;
-        }
         // A new scroller per call: a smooth scroller targets one position and is used once.
         CenterSmoothScroller smoothScroller = new CenterSmoothScroller(recyclerView.getContext());
         smoothScroller.setTargetPosition(position);
@@ -49,12 +36,6 @@ public class CenterLayoutManager extends LinearLayoutManager {
         @Override
         public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
             return (boxStart + (boxEnd - boxStart) / 2) - (viewStart + (viewEnd - viewStart) / 2);
-        }
-
-        @Override
-        protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-            // 50 ms per inch: half the library speed (25 ms per inch), so the move is easy to follow.
-            return 50f / displayMetrics.densityDpi;
         }
     }
 }

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -27,9 +26,8 @@ import java.util.List;
 /**
  * A paging banner: a ViewPager of pages made by an MZHolderCreator, with a row of dots at the
  * bottom. After start() the pages turn by themselves every few seconds while the banner is on
- * screen; a finger on the banner holds them, and detaching from the window stops them.
+ * screen; detaching from the window stops them.
  * A click on a page calls the BannerPageClickListener with the position of its data item.
- * Without an exact height in the layout the banner is 2/5 of its width tall.
  */
 public class MZBannerView<T> extends FrameLayout {
 
@@ -45,7 +43,7 @@ public class MZBannerView<T> extends FrameLayout {
 
     private boolean mCanLoop = true;
     private boolean mIndicatorVisible = true;
-    private int mDelayedTime = 3000;
+    private static final int DELAYED_TIME = 3000;
     private boolean mAutoPlay;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -58,7 +56,7 @@ public class MZBannerView<T> extends FrameLayout {
             if (isShown()) {
                 turnToNextPage();
             }
-            mHandler.postDelayed(this, mDelayedTime);
+            mHandler.postDelayed(this, DELAYED_TIME);
         }
     };
 
@@ -129,37 +127,18 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     /**
-     * Milliseconds between two turns; 3000 by default.
-     */
-    public void setDelayedTime(int delayedTime) {
-        mDelayedTime = delayedTime;
-    }
-
-    /**
      * Starts turning the pages by themselves. Calling it again restarts the wait.
      */
     public void start() {
         mAutoPlay = true;
         mHandler.removeCallbacks(mTurnRunnable);
-        mHandler.postDelayed(mTurnRunnable, mDelayedTime);
-    }
-
-    /**
-     * Stops turning the pages until start() is called again.
-     */
-    public void pause() {
-        mAutoPlay = false;
-        mHandler.removeCallbacks(mTurnRunnable);
-    }
-
-    public ViewPager getViewPager() {
-        return mViewPager;
+        mHandler.postDelayed(mTurnRunnable, DELAYED_TIME);
     }
 
     /**
      * The position in the data list of the page shown.
      */
-    public int getCurrentPosition() {
+    private int getCurrentPosition() {
         return mDatas.isEmpty() ? 0 : mViewPager.getCurrentItem() % mDatas.size();
     }
 
@@ -221,39 +200,11 @@ public class MZBannerView<T> extends FrameLayout {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-        if (heightMode != MeasureSpec.EXACTLY) {
-            int height = MeasureSpec.getSize(widthMeasureSpec) * 2 / 5;
-            if (heightMode == MeasureSpec.AT_MOST) {
-                height = Math.min(height, MeasureSpec.getSize(heightMeasureSpec));
-            }
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    /**
-     * A finger on the banner holds the turning; lifting it restarts the wait.
-     */
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            mHandler.removeCallbacks(mTurnRunnable);
-        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && mAutoPlay) {
-            mHandler.removeCallbacks(mTurnRunnable);
-            mHandler.postDelayed(mTurnRunnable, mDelayedTime);
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (mAutoPlay) {
             mHandler.removeCallbacks(mTurnRunnable);
-            mHandler.postDelayed(mTurnRunnable, mDelayedTime);
+            mHandler.postDelayed(mTurnRunnable, DELAYED_TIME);
         }
     }
 

@@ -15,21 +15,18 @@ import java.util.List;
 public class PickerViewUtil {
 
     /**
-     * Shows a dialog with one wheel of items, starting on selectedIndex (clamped to the list).
+     * Shows a dialog with one wheel of items, starting on selectedIndex.
      * "确定" hands the picked index to the listener and closes; "取消" only closes.
-     * Returns the dialog shown, or null when items is empty.
+     * Returns the dialog shown.
      */
     public static AlertDialog alertOneWheel(Context context, List<String> items, int selectedIndex,
                                             String title, OnWheelListener listener) {
-        if (items == null || items.isEmpty()) {
-            return null;
-        }
         NumberPicker picker = new NumberPicker(context);
         picker.setId(R.id.picker_one_wheel);
         picker.setMinValue(0);
         picker.setMaxValue(items.size() - 1);
         picker.setDisplayedValues(items.toArray(new String[0]));
-        picker.setValue(Math.max(0, Math.min(selectedIndex, items.size() - 1)));
+        picker.setValue(selectedIndex);
         picker.setWrapSelectorWheel(false);
         // Keeps the keyboard away: the values are picked, not typed.
         picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -37,11 +34,7 @@ public class PickerViewUtil {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setView(picker)
-                .setPositiveButton("确定", (d, which) -> {
-                    if (listener != null) {
-                        listener.onSelected(picker, picker.getValue());
-                    }
-                })
+                .setPositiveButton("确定", (d, which) -> listener.onSelected(picker, picker.getValue()))
                 .setNegativeButton("取消", null)
                 .create();
         dialog.show();

@@ -26,11 +26,7 @@ public class MyLoadingView extends Dialog {
     private TextView tv_message;
 
     public MyLoadingView(Context context) {
-        this(context, R.style.Dialog);
-    }
-
-    public MyLoadingView(Context context, int theme) {
-        super(context, theme);
+        super(context, R.style.Dialog);
         initView(context);
     }
 
@@ -77,9 +73,5 @@ public class MyLoadingView extends Dialog {
     public void setMessage(CharSequence message) {
         tv_message.setText(message);
         tv_message.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
-    }
-
-    public CharSequence getMessage() {
-        return tv_message.getText();
     }
 }

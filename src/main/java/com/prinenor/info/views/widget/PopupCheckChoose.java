@@ -25,27 +25,24 @@ import com.prinenor.info.R;
 import com.prinenor.info.bean.common.SelectBean;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 /**
  * A checkable list that drops down under its anchor: the tag text on top, the items, and a
  * "确定" button that hands the checked items to the listener and closes. With nothing checked the
  * button only toasts, so the listener never gets an empty list. The list given is read on every
- * showPop, and the last confirmed choice is checked again when the popup reopens.
+ * showPop.
  */
 public class PopupCheckChoose extends PopupWindow {
 
     /** setChoiceMode value for a single choice; any other value allows several. */
-    public static final int CHOICE_SINGLE = 1;
+    private static final int CHOICE_SINGLE = 1;
 
     private Context mContext;
     private List<SelectBean> mList;
     private String tagTxt;
     private int choiceMode = CHOICE_SINGLE;
     private onEventLisenter mOnEventLisenter;
-    private final Set<Integer> confirmedIds = new HashSet<>();
 
     private TextView tv_title;
     private ListView listView;
@@ -54,7 +51,7 @@ public class PopupCheckChoose extends PopupWindow {
     public PopupCheckChoose(Context context, List<SelectBean> list) {
         super(context);
         mContext = context;
-        mList = list == null ? new ArrayList<>() : list;
+        mList = list;
         initView();
     }
 
@@ -120,13 +117,9 @@ public class PopupCheckChoose extends PopupWindow {
     }
 
     /**
-     * Shows the list under anchor; with no items it only toasts.
+     * Shows the list under anchor.
      */
     public void showPop(View anchor) {
-        if (mList.isEmpty()) {
-            Toast.makeText(mContext, "暂无可选数据", Toast.LENGTH_SHORT).show();
-            return;
-        }
         tv_title.setText(tagTxt);
         tv_title.setVisibility(TextUtils.isEmpty(tagTxt) ? View.GONE : View.VISIBLE);
 
@@ -134,11 +127,6 @@ public class PopupCheckChoose extends PopupWindow {
         listView.setChoiceMode(choiceMode == CHOICE_SINGLE
                 ? AbsListView.CHOICE_MODE_SINGLE : AbsListView.CHOICE_MODE_MULTIPLE);
         mAdapter.notifyDataSetChanged();
-        for (int i = 0; i < mList.size(); i++) {
-            if (confirmedIds.contains(mList.get(i).getId())) {
-                listView.setItemChecked(i, true);
-            }
-        }
         // At most six rows show at once; longer lists scroll.
         listView.getLayoutParams().height = mList.size() > 6 ? dp2px(48) * 6 : ViewGroup.LayoutParams.WRAP_CONTENT;
         listView.requestLayout();
@@ -157,10 +145,6 @@ public class PopupCheckChoose extends PopupWindow {
         if (checkedList.isEmpty()) {
             Toast.makeText(mContext, TextUtils.isEmpty(tagTxt) ? "请至少选择一项" : tagTxt, Toast.LENGTH_SHORT).show();
             return;
-        }
-        confirmedIds.clear();
-        for (SelectBean bean : checkedList) {
-            confirmedIds.add(bean.getId());
         }
         // Dismissed first, so the listener may open another popup.
         dismiss();
