@@ -46,6 +46,7 @@ public class BackendServer {
     private final Path seed;
     private HttpServer http;
     private final Map<String, List<Object>> tabs = new HashMap<>(), ads = new HashMap<>();
+    private final Map<String, Object> notices = new HashMap<>();                  // section + tid -> notice page
     private final Map<String, List<Row>> rows = new HashMap<>();
     private final Map<Integer, Map<String, Object>> bigs = new LinkedHashMap<>(); // pid1 -> {id, name, sub_list}
     private final Map<Integer, Integer> bigTab = new HashMap<>();                 // pid1 -> market tid
@@ -111,6 +112,7 @@ public class BackendServer {
             case "user": accounts.put(f[1], new Account(f[2], num(f[3]), num(f[4]))); break;
             case "tab": tabs.get(f[1]).add(obj("id", num(f[2]), "name", f[3])); break;
             case "ad": ads.get(f[1]).add(obj("img", link(f[2]), "url", link(f[3]))); break;
+            case "notice": notices.put(f[1] + f[2], link(f[3])); break;
             case "big":
                 bigs.put(num(f[2]), obj("id", num(f[2]), "name", f[3], "sub_list", new ArrayList<>()));
                 bigTab.put(num(f[2]), num(f[1]));
@@ -292,7 +294,7 @@ public class BackendServer {
                     && (dt.isEmpty() || r.dt.equals(dt))) match.add(r.json);
         int from = start < 0 ? match.size() : Math.min(start, match.size()), to = Math.min(from + PAGE, match.size());
         Map<String, Object> data = obj("startid", to < match.size() ? to : -1, "adimg", ads.get(section),
-                "list", match.subList(from, to), "noticeurl", "");
+                "list", match.subList(from, to), "noticeurl", from == 0 ? notices.getOrDefault(section + tid, "") : "");
         if (section.equals("market")) {
             List<Object> category = new ArrayList<>();
             for (Integer id : bigs.keySet()) if (bigTab.get(id) == tid) category.add(bigs.get(id));

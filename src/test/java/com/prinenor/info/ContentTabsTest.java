@@ -67,6 +67,12 @@ public class ContentTabsTest {
         tab.findViewById(R.id.iv_search_clear).performClick();
         waitFor(() -> count(list) == 2);
         assertEquals(View.GONE, tab.findViewById(R.id.iv_search_clear).getVisibility());
+
+        clickSort(tab, 2); // 物流, whose first page comes with a notice page
+        waitFor(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && String.valueOf(started.getStringExtra("targetUrl")).endsWith("tag=notice");
+        });
     }
 
     @Test
