@@ -24,10 +24,6 @@ public class Tencent {
         return new Tencent(appId);
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     /**
      * Hands the share to the QQ app: ACTION_SEND to com.tencent.mobileqq, carrying the params as
      * extras and the title and link as EXTRA_TEXT. Reports onComplete once it went out, onError when

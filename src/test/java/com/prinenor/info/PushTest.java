@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.sdk.android.push.AliyunMessageIntentService;
 import com.jude.easyrecyclerview.EasyRecyclerView;
@@ -88,11 +89,19 @@ public class PushTest {
         main.findViewById(R.id.ll_mine).performClick();
         AppTestSupport.waitFor(() -> fragment(main, "fragment_mine") != null && fragment(main, "fragment_mine").isVisible());
 
+        int[] reloads = {0}; // each reload clears the list first
+        list.getRecyclerView().getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloads[0]++;
+            }
+        });
         push(AliyunMessageIntentService.TYPE_OPENED, "{}");
         AppTestSupport.waitFor(() -> fragment(main, "fragment_index").isVisible());
         assertFalse(fragment(main, "fragment_mine").isVisible());
         assertTrue(main.findViewById(R.id.ll_home).isSelected());
-        AppTestSupport.waitFor(() -> !list.getSwipeToRefresh().isRefreshing());
+        // shown again (onHiddenChanged) and update_index_list: two reloads, both finished before the next push
+        AppTestSupport.waitFor(() -> reloads[0] == 2 && !list.getSwipeToRefresh().isRefreshing());
 
         // already on the home tab: the list reloads all the same (update_index_list)
         push(AliyunMessageIntentService.TYPE_OPENED, "{}");

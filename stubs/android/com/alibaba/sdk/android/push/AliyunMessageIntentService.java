@@ -42,7 +42,7 @@ public abstract class AliyunMessageIntentService extends Service {
                 summary = in.getStringExtra(EXTRA_SUMMARY), extra = in.getStringExtra(EXTRA_EXTRA_MAP);
         if (TYPE_NOTIFICATION.equals(type)) onNotification(this, title, summary, toMap(extra));
         else if (TYPE_MESSAGE.equals(type))
-            onMessage(this, new CPushMessage(in.getStringExtra(EXTRA_MESSAGE_ID), title, in.getStringExtra(EXTRA_CONTENT)));
+            onMessage(this, new CPushMessage(title, in.getStringExtra(EXTRA_CONTENT)));
         else if (TYPE_OPENED.equals(type)) onNotificationOpened(this, title, summary, extra);
         else if (TYPE_CLICKED_NO_ACTION.equals(type)) onNotificationClickedWithNoAction(this, title, summary, extra);
         else if (TYPE_REMOVED.equals(type)) onNotificationRemoved(this, in.getStringExtra(EXTRA_MESSAGE_ID));

@@ -1,17 +1,14 @@
 // Plain stand-in of the Aliyun push SDK (com.aliyun.ams:alicloud-android-push, no registry serves it).
 package com.alibaba.sdk.android.push.notification;
 
-/** A pushed message (not a notification): id, title, content. */
+/** A pushed message (not a notification): title, content. */
 public class CPushMessage {
-    private String messageId, title, content;
+    private String title, content;
 
-    public CPushMessage(String messageId, String title, String content) {
-        this.messageId = messageId;
+    public CPushMessage(String title, String content) {
         this.title = title;
         this.content = content;
     }
-
-    public String getMessageId() { return messageId; }
 
     public String getTitle() { return title; }
 
