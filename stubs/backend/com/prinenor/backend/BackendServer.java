@@ -7,8 +7,9 @@
  * GET query or POST form (UTF-8) to /app_v1/<name>.asp -> {"code","msg","token","data"}: 200 ok, 400 log in
  * again (unknown token), 300 refused (msg says why), 404 unknown API. Lists give PAGE rows from startid;
  * data.startid is the next start, -1 at the end. check_version offers an update when ver is older than the
- * current version, forced ("2") when its major number is older, else "1". SMS codes are printed here. Other
- * app_v1 pages are tiny HTML; /download/app.apk is a placeholder zip; /img/<name>.png a generated picture.
+ * current version, forced ("2") when its major number is older, else "1"; else it refuses (300, 已是最新版本).
+ * SMS codes are printed here. Other app_v1 pages are tiny HTML; /download/app.apk is a placeholder zip;
+ * /img/<name>.png a generated picture.
  * JDK only (Java 8 level), binds 127.0.0.1 (an emulator reaches it as 10.0.2.2).
  */
 package com.prinenor.backend;
@@ -267,7 +268,7 @@ public class BackendServer {
                 case "check_version": {
                     String ver = get(p, "ver");
                     if (ver.isEmpty()) throw new Refused("缺少参数 ver");
-                    if (compare(ver, version) >= 0) return reply(200, "已是最新版本", null);
+                    if (compare(ver, version) >= 0) throw new Refused("已是最新版本");
                     boolean forced = compare(ver.split("\\.")[0], version.split("\\.")[0]) < 0;
                     String desc = "发现新版本 " + version + "（当前 " + ver + "）" + (forced ? "<br>此版本需更新后才能继续使用" : "");
                     return reply(200, "有新版本", obj("state", forced ? "2" : "1", "desc", desc,
