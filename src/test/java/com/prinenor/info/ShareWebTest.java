@@ -14,11 +14,14 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.prinenor.info.activity.LoginActivity;
 import com.prinenor.info.activity.MainActivity;
 import com.prinenor.info.activity.WebviewActivity;
+import com.prinenor.info.app.AuthPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Jobs 9 and 10: the share popup of a home row, and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +155,46 @@ public class ShareWebTest {
         assertFalse(page.isFinishing());
         back.performClick();
         AppTestSupport.waitFor(page::isFinishing);
+    }
+
+    @Test
+    public void pagesThatCarryTheLoginTokenAreAskedOverHttps() throws Exception {
+        AppTestSupport.logIn("13800138000", "123456");
+        Activity main = AppTestSupport.launch(MainActivity.class, null);
+        int[][] buttons = { // a tab, then its buttons that open a page with the token
+                {R.id.ll_home, R.id.iv_subscribe}, {R.id.ll_quotes, R.id.iv_subscribe},
+                {R.id.ll_supply, R.id.iv_subscribe, R.id.iv_toAd}, {R.id.ll_msg, R.id.iv_subscribe},
+                {R.id.ll_mine, R.id.ll_inbox, R.id.iv_vip, R.id.ll_share, R.id.ll_advertise, R.id.ll_bind_phone,
+                        R.id.ll_my_push, R.id.ll_contact, R.id.ll_online_con, R.id.ll_help}};
+        List<String> urls = new ArrayList<>();
+        for (int[] tab : buttons) {
+            main.findViewById(tab[0]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View shown = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.isVisible() && f.getView() != null).findFirst().get().getView();
+            for (int i = 1; i < tab.length; i++) {
+                shown.findViewById(tab[i]).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                urls.add(nextPage(main));
+            }
+        }
+        Activity login = AppTestSupport.launch(LoginActivity.class, null);
+        login.findViewById(R.id.tv_chart).performClick();
+        urls.add(nextPage(login));
+        assertEquals(15, urls.size());
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("https://") && url.contains("token=" + AuthPreferences.getToken() + "&"));
+        }
+    }
+
+    /** The url of the next web page this activity started, skipping other starts. */
+    private static String nextPage(Activity activity) {
+        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && WebviewActivity.class.getName().equals(i.getComponent().getClassName())) {
+                return i.getStringExtra("targetUrl");
+            }
+        }
+        throw new AssertionError("no web page started");
     }
 
     @Test

@@ -151,6 +151,41 @@ public class UpgradeSessionTest {
         AppTestSupport.launch(LoginActivity.class, login);
     }
 
+    @Test
+    public void otherReplyCodesReachTheCallerAndAPageThatIsNotJsonFails() {
+        LinkedHashMap<String, Object> wrongPwd = new LinkedHashMap<>();
+        wrongPwd.put("mobile", "13800138000");
+        wrongPwd.put("mkey", Md5Util.md5("13800138000YOUR_MKEY_SALT"));
+        wrongPwd.put("pwd", Md5Util.md5("000000"));
+        assertEquals("300 已是最新版本", failure(true, Api.check_version, new LinkedHashMap<>()));
+        assertEquals("300 密码错误", failure(false, Api.user_login, wrongPwd));
+        // an HTML page where a JSON reply is expected
+        assertEquals("200 服务端返回参数错误，请联系管理员", failure(true, "app_v1/privacy.asp", new LinkedHashMap<>()));
+    }
+
+    /** Calls through HttpUtil (GET or POST) and returns "code msg" of its onFailure. */
+    private static String failure(boolean get, String url, LinkedHashMap<String, Object> params) {
+        String[] got = {null};
+        NetCallBack callBack = new NetCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                got[0] = "success";
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                got[0] = code + " " + msg;
+            }
+        };
+        if (get) {
+            HttpUtil.getInstance().getRequestData(url, params, callBack);
+        } else {
+            HttpUtil.getInstance().postRequestData(url, params, callBack);
+        }
+        AppTestSupport.waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
     /** Logs in as LoginActivity does (user_login with mkey and md5 password) and stores the token. */
     private static void login(String mobile, String pwd) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();

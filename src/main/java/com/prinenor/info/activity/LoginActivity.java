@@ -222,7 +222,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             //打开在线客服
             case R.id.tv_chart:
             case R.id.iv_chart:
-                WebviewActivity.start(mContext, "http://app.service.example/app_v1/app_go.asp?token="
+                WebviewActivity.start(mContext, "https://app.service.example/app_v1/app_go.asp?token="
                         + AuthPreferences.getToken() +"&tag=online_con");
 
                 break;
@@ -312,11 +312,11 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     BaseResponse<LoginResBean> baseResponse =
                             DataUtils.getGson().fromJson(result,
                                     new TypeToken<BaseResponse<LoginResBean>>(){}.getType());
-                    Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                     // 保存用户名、密码、token
                     AuthPreferences.saveUsername(mobile);
                     AuthPreferences.savePassword(pwd);
                     AuthPreferences.saveToken(baseResponse.getData().getToken());
+                    Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                     MainActivity.start(mContext);
                     LoginActivity.this.finish();
                 } catch (Exception e) {
@@ -386,10 +386,10 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
                     BaseResponse<LoginResBean> baseResponse =
                             DataUtils.getGson().fromJson(result,
                                     new TypeToken<BaseResponse<LoginResBean>>(){}.getType());
-                    Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                     // 保存用户名、token
                     AuthPreferences.saveUsername(mobile);
                     AuthPreferences.saveToken(baseResponse.getData().getToken());
+                    Toast.makeText(mContext, "登录成功", Toast.LENGTH_SHORT).show();
                     ActivityStackManager.getInstance().finishAllActivities();
                     MainActivity.start(mContext);
                     LoginActivity.this.finish();

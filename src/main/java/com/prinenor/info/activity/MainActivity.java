@@ -46,6 +46,7 @@ import com.prinenor.info.retrofit.download.DownloadApkUtil;
 import com.prinenor.info.utils.DataUtils;
 import com.prinenor.info.utils.PermissionUtils;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 
@@ -131,9 +132,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         // Must run before performClick, because onTabSelect iterates mLayouts, which initData
         // creates.
         initData();
-        // Goes through the ButterKnife click listener into onTabSelect, so the home tab is shown
-        // and marked selected on every create.
-        ll_home.performClick();
+        // Goes through the ButterKnife click listener into onTabSelect, so the current tab (home,
+        // or the one restored above) is shown and marked selected on every create.
+        mLayouts[Arrays.asList(mFragmentTags).indexOf(mFragmentCurrentTag)].performClick();
         getVersion();
         if (TextUtils.isEmpty(AuthPreferences.getToken())) {
             CustomReqUtil.app_start();
@@ -470,8 +471,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exit();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void exit() {

@@ -98,11 +98,13 @@ public class IndexListAdapter extends RecyclerArrayAdapter<IndexBean> {
             tv_linktext.setOnClickListener(view -> WebviewActivity.start(mContext, item.getUrl()));
 
             // getType() must be non-null. Only "msg" gets a share label and opens the popup, and
-            // only "ad" gets an advertise label and opens a page. Other types get neither.
+            // only "ad" gets an advertise label and opens a page. Other types get an empty label.
             if(item.getType().equals("msg")) {
                 tv_share.setText("【点击分享】");
             } else if(item.getType().equals("ad")) {
                 tv_share.setText("【我要投放】");
+            } else {
+                tv_share.setText("");
             }
             tv_share.setOnClickListener(v -> {
                 if(item.getType().equals("msg")) {

@@ -87,9 +87,10 @@ public class MarketListAdapter extends RecyclerArrayAdapter<MarketBean> {
             tv_time.setText(item.getTime());
 
             // getColor() must be non-null, because a switch on a null String throws
-            // NullPointerException. Any value other than "black", "red" or "green" leaves these
-            // four text colors as they were. Name, market, unit and time are never recolored.
+            // NullPointerException. Any value other than "red" or "green" colors these four texts
+            // as "black" does. Name, market, unit and time are never recolored.
             switch (item.getColor()) {
+                default:
                 case "black":
                     tv_min.setTextColor(mContext.getResources().getColor(R.color.black_333333));
                     tv_avg.setTextColor(mContext.getResources().getColor(R.color.black_333333));

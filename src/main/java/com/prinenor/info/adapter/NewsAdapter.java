@@ -103,11 +103,13 @@ public class NewsAdapter extends RecyclerArrayAdapter<NewsBean> {
             tv_linktext.setOnClickListener(v -> WebviewActivity.start(mContext, item.getUrl()));
 
             // getType() must be non-null. Only "msg" shares and only "ad" opens the advertise
-            // page. Other types set no label and their clicks do nothing.
+            // page. Other types get an empty label and their clicks do nothing.
             if(item.getType().equals("msg")) {
                 tv_share.setText("【点击分享】");
             } else if(item.getType().equals("ad")) {
                 tv_share.setText("【我要投放】");
+            } else {
+                tv_share.setText("");
             }
             tv_share.setOnClickListener(v -> {
                 if(item.getType().equals("msg")) {

@@ -171,7 +171,7 @@ public class IndexFragment extends BaseFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_subscribe:
-                WebviewActivity.start(mContext, "http://app.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_index");
+                WebviewActivity.start(mContext, "https://app.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_index");
                 break;
             case R.id.iv_search_clear:
                 edt_search.setText("");
@@ -293,6 +293,7 @@ public class IndexFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setRefreshing(false);
                 }
             }
 

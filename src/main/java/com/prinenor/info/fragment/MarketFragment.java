@@ -191,7 +191,7 @@ public class MarketFragment extends BaseFragment {
                 break;
             case R.id.iv_subscribe:
                 String token = AuthPreferences.getToken();
-                WebviewActivity.start(mContext, "http://app.market.example/app_v1/app_go.asp?token=" + token + "&tag=subscribe_market");
+                WebviewActivity.start(mContext, "https://app.market.example/app_v1/app_go.asp?token=" + token + "&tag=subscribe_market");
                 break;
             case R.id.tv_nodata:
                 nativeCallPhone("15500000000");
@@ -333,6 +333,7 @@ public class MarketFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setRefreshing(false);
                 }
             }
 

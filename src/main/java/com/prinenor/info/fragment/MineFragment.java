@@ -108,37 +108,37 @@ public class MineFragment extends Fragment {
     public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.ll_inbox:
-                WebviewActivity.start(mContext, "http://newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=inbox");
+                WebviewActivity.start(mContext, "https://newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=inbox");
                 break;
             case R.id.btn_login_logout:
                 LogoutHelper.logout(mContext);
                 break;
             case R.id.iv_vip:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=vip");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=vip");
                 break;
             case R.id.ll_share:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=invite");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=invite");
                 break;
             case R.id.ll_advertise:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=advertise");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=advertise");
                 break;
             case R.id.ll_fontsize:
                 setFontSize();
                 break;
             case R.id.ll_bind_phone:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=bind_phone");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=bind_phone");
                 break;
             case R.id.ll_my_push:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=my_push");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=my_push");
                 break;
             case R.id.ll_contact:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=contact");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=contact");
                 break;
             case R.id.ll_online_con:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=online_con");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=online_con");
                 break;
             case R.id.ll_help:
-                WebviewActivity.start(mContext, "http://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=help");
+                WebviewActivity.start(mContext, "https://app.newsportal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=help");
                 break;
             case R.id.tv_notice_switch:
                 PermissionUtils.checkNotifiPermission(mContext);

@@ -162,7 +162,7 @@ public class NewsFragment extends BaseFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_subscribe:
-                String s = "http://app.portal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_news";
+                String s = "https://app.portal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_news";
                 WebviewActivity.start(mContext, s);
                 break;
             case R.id.iv_search:
@@ -276,6 +276,7 @@ public class NewsFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    recyclerView.setRefreshing(false);
                 }
             }
 

@@ -209,16 +209,16 @@ public class SupplyFragment extends BaseFragment {
                 break;
             case R.id.iv_subscribe:
                 if (iv_buy.isSelected()) {
-                    WebviewActivity.start(mContext, "http://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_buy");
+                    WebviewActivity.start(mContext, "https://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_buy");
                 } else if (iv_sell.isSelected()) {
-                    WebviewActivity.start(mContext, "http://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_sell");
+                    WebviewActivity.start(mContext, "https://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_sell");
                 }
                 break;
             case R.id.iv_toAd:
                 if (iv_buy.isSelected()) {
-                    WebviewActivity.start(mContext, "http://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=pubbuy");
+                    WebviewActivity.start(mContext, "https://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=pubbuy");
                 } else if (iv_sell.isSelected()) {
-                    WebviewActivity.start(mContext, "http://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=pubsell");
+                    WebviewActivity.start(mContext, "https://app.infohub.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=pubsell");
                 }
                 break;
             default:
@@ -346,6 +346,7 @@ public class SupplyFragment extends BaseFragment {
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    recyclerView.setRefreshing(false);
                 }
             }
 
@@ -384,6 +385,7 @@ public class SupplyFragment extends BaseFragment {
                     }
                 } catch (Exception err) {
                     err.printStackTrace();
+                    recyclerView.setRefreshing(false);
                 }
             }
 

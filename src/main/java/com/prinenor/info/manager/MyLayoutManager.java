@@ -34,7 +34,10 @@ public class MyLayoutManager extends LinearLayoutManager {
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         if(itemNum>0){
             View view = recycler.getViewForPosition(0);
-            measureChild(view, widthSpec, heightSpec);
+            // Measured against the list's own specs: this layout manager's size is not known yet.
+            RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
+            view.measure(getChildMeasureSpec(View.MeasureSpec.getSize(widthSpec), View.MeasureSpec.getMode(widthSpec), getPaddingLeft() + getPaddingRight(), lp.width, canScrollHorizontally()),
+                    getChildMeasureSpec(View.MeasureSpec.getSize(heightSpec), View.MeasureSpec.getMode(heightSpec), getPaddingTop() + getPaddingBottom(), lp.height, canScrollVertically()));
 
             int measuredWidth = View.MeasureSpec.getSize(widthSpec);
             // Multiply before the integer divide, e.g. 60 px × 5 items = 300, / 2 = 150 px.

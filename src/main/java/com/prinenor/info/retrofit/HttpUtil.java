@@ -2,6 +2,7 @@ package com.prinenor.info.retrofit;
 
 import android.text.TextUtils;
 
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.prinenor.info.app.ActivityStackManager;
 import com.prinenor.info.app.AuthPreferences;
@@ -98,9 +99,14 @@ public class HttpUtil {
                     callBack.onFailure(code, msg);
                     return;
                 }
-                // A null body gives a null result, which is handled below.
-                BaseResponse baseResponse = DataUtils.getGson().fromJson(json, new TypeToken<BaseResponse>() {
-                }.getType());
+                // A null body, or one that is not JSON, gives a null result, which is handled below.
+                BaseResponse baseResponse;
+                try {
+                    baseResponse = DataUtils.getGson().fromJson(json, new TypeToken<BaseResponse>() {
+                    }.getType());
+                } catch (JsonParseException notJson) { // e.g. an HTML error page
+                    baseResponse = null;
+                }
                 if (baseResponse == null) {
                     callBack.onFailure(code, "服务端返回参数错误，请联系管理员");
                     return;
@@ -115,7 +121,7 @@ public class HttpUtil {
                     callBack.onFailure(baseResponse.getCode(), "请重新登录");
                     LogoutHelper.logout(ActivityStackManager.getInstance().getTopActivity());
                 } else {
-                    callBack.onFailure(code, baseResponse.getMsg());
+                    callBack.onFailure(baseResponse.getCode(), baseResponse.getMsg());
                 }
             }
 
@@ -155,8 +161,13 @@ public class HttpUtil {
                     callBack.onFailure(code, msg);
                     return;
                 }
-                BaseResponse baseResponse = DataUtils.getGson().fromJson(json, new TypeToken<BaseResponse>() {
-                }.getType());
+                BaseResponse baseResponse;
+                try {
+                    baseResponse = DataUtils.getGson().fromJson(json, new TypeToken<BaseResponse>() {
+                    }.getType());
+                } catch (JsonParseException notJson) { // e.g. an HTML error page
+                    baseResponse = null;
+                }
                 if (baseResponse == null) {
                     callBack.onFailure(code, "服务端返回参数错误，请联系管理员");
                     return;
@@ -169,7 +180,7 @@ public class HttpUtil {
                     callBack.onFailure(baseResponse.getCode(), "请重新登录");
                     LogoutHelper.logout(ActivityStackManager.getInstance().getTopActivity());
                 } else {
-                    callBack.onFailure(code, baseResponse.getMsg());
+                    callBack.onFailure(baseResponse.getCode(), baseResponse.getMsg());
                 }
             }
 

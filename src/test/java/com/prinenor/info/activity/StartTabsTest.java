@@ -1,6 +1,7 @@
 package com.prinenor.info.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,9 +107,9 @@ public class StartTabsTest {
         shadowOf(Looper.getMainLooper()).idle();
         MainActivity again = (MainActivity) ActivityStackManager.getInstance().getTopActivity();
         assertNotSame(activity, again);
-        // the restored fragments are linked again, not added a second time, and the home tab is the one shown
+        // the restored fragments are linked again, not added a second time, and the last tab is the one shown
         assertEquals(5L, tabFragments(again));
-        assertShown(again, 0);
+        assertShown(again, 2);
         again.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(5L, tabFragments(again));
@@ -157,5 +158,7 @@ public class StartTabsTest {
         assertEquals(Intent.ACTION_MAIN, home.getAction());
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(!activity.isFinishing());
+        // other keys keep their default handling
+        assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
     }
 }

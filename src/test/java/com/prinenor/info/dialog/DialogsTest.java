@@ -163,19 +163,23 @@ public class DialogsTest {
     @Test
     public void myLayoutManagerMeasuresHalfTheRows() {
         MainActivity activity = AppTestSupport.launch(MainActivity.class, null);
-        RecyclerView list = new RecyclerView(activity); // rows 40 px tall, 12 of them
+        RecyclerView list = new RecyclerView(activity); // 12 rows, each a tenth as tall as it is wide
         list.setLayoutManager(new MyLayoutManager(activity, 5));
         list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                TextView row = new TextView(parent.getContext());
-                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 40));
+                View row = new View(parent.getContext()) {
+                    @Override
+                    protected void onMeasure(int widthSpec, int heightSpec) {
+                        setMeasuredDimension(MeasureSpec.getSize(widthSpec), MeasureSpec.getSize(widthSpec) / 10);
+                    }
+                };
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 return new RecyclerView.ViewHolder(row) { };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((TextView) holder.itemView).setText("行 " + position);
             }
 
             @Override
@@ -183,10 +187,10 @@ public class DialogsTest {
                 return 12;
             }
         });
-        // a wrap_content list in a tall screen: half of 5 rows
+        // a wrap_content list 300 px wide in a tall screen: half of 5 rows of 30 px
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        assertEquals(100, list.getMeasuredHeight());
+        assertEquals(75, list.getMeasuredHeight());
         assertEquals(300, list.getMeasuredWidth());
     }
 
