@@ -121,25 +121,8 @@ public class UpgradeSessionTest {
         // GET and POST each log out on their own
         for (boolean get : new boolean[]{true, false}) {
             AuthPreferences.saveToken("unknown-token");
-            int[] code = {0};
-            NetCallBack callBack = new NetCallBack() {
-                @Override
-                public void onSuccess(String json) {
-                    code[0] = 200;
-                }
-
-                @Override
-                public void onFailure(int c, String msg) {
-                    code[0] = c;
-                }
-            };
-            if (get) {
-                HttpUtil.getInstance().getRequestData(Api.check_version, new LinkedHashMap<>(), callBack);
-            } else {
-                HttpUtil.getInstance().postRequestData(Api.user_vip_state, new LinkedHashMap<>(), callBack);
-            }
+            assertEquals("400 请重新登录", failure(get, get ? Api.check_version : Api.user_vip_state, new LinkedHashMap<>()));
             waitForStarted(LoginActivity.class.getName());
-            assertEquals(400, code[0]);
             assertEquals("", AuthPreferences.getToken());
         }
 
