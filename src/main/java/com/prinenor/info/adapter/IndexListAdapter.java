@@ -49,8 +49,7 @@ public class IndexListAdapter extends RecyclerArrayAdapter<IndexBean> {
         // ACTION_CALL dials at once, without the dialer, and needs the runtime CALL_PHONE
         // permission. The number goes into the tel: URI exactly as given.
         Intent intent = new Intent(Intent.ACTION_CALL); // 直接呼叫
-        Uri data = Uri.parse("tel:" + number);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + number));
         // 检查拨打电话权限
         if (mContext.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ViewUtil.showCenterToast(mContext, "请先授予应用拨打电话的权限！");
@@ -67,11 +66,11 @@ public class IndexListAdapter extends RecyclerArrayAdapter<IndexBean> {
          * Field initializers run after super() has inflated adapter_index_list, so itemView is
          * ready here.
          */
-        TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-        TextView tv_mobile_txt = (TextView) itemView.findViewById(R.id.tv_mobile_txt);
-        TextView tv_linktext = (TextView) itemView.findViewById(R.id.tv_linktext);
-        TextView tv_share = (TextView) itemView.findViewById(R.id.tv_share);
-        TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        TextView tv_content = itemView.findViewById(R.id.tv_content);
+        TextView tv_mobile_txt = itemView.findViewById(R.id.tv_mobile_txt);
+        TextView tv_linktext = itemView.findViewById(R.id.tv_linktext);
+        TextView tv_share = itemView.findViewById(R.id.tv_share);
+        TextView tv_time = itemView.findViewById(R.id.tv_time);
 
         ViewHolder(ViewGroup parent) {
             super(parent, R.layout.adapter_index_list);

@@ -41,20 +41,20 @@ public class MarketListAdapter extends RecyclerArrayAdapter<MarketBean> {
          * Field initializers run after super() has inflated adapter_market_list, so itemView is
          * ready here.
          */
-        LinearLayout content = (LinearLayout) itemView.findViewById(R.id.content);
-        LinearLayout ll_data1 = (LinearLayout) itemView.findViewById(R.id.ll_data1);
-        LinearLayout ll_data2 = (LinearLayout) itemView.findViewById(R.id.ll_data2);
-        LinearLayout ll_data3 = (LinearLayout) itemView.findViewById(R.id.ll_data3);
-        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        TextView tv_min = (TextView) itemView.findViewById(R.id.tv_min);
-        TextView tv_market = (TextView) itemView.findViewById(R.id.tv_market);
-        TextView tv_avg = (TextView) itemView.findViewById(R.id.tv_avg);
-        TextView tv_unit = (TextView) itemView.findViewById(R.id.tv_unit);
-        TextView tv_change = (TextView) itemView.findViewById(R.id.tv_change);
-        TextView tv_rate = (TextView) itemView.findViewById(R.id.tv_rate);
-        TextView tv_history = (TextView) itemView.findViewById(R.id.tv_history);
-        TextView tv_share = (TextView) itemView.findViewById(R.id.tv_share);
-        TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        LinearLayout content = itemView.findViewById(R.id.content);
+        LinearLayout ll_data1 = itemView.findViewById(R.id.ll_data1);
+        LinearLayout ll_data2 = itemView.findViewById(R.id.ll_data2);
+        LinearLayout ll_data3 = itemView.findViewById(R.id.ll_data3);
+        TextView tv_name = itemView.findViewById(R.id.tv_name);
+        TextView tv_min = itemView.findViewById(R.id.tv_min);
+        TextView tv_market = itemView.findViewById(R.id.tv_market);
+        TextView tv_avg = itemView.findViewById(R.id.tv_avg);
+        TextView tv_unit = itemView.findViewById(R.id.tv_unit);
+        TextView tv_change = itemView.findViewById(R.id.tv_change);
+        TextView tv_rate = itemView.findViewById(R.id.tv_rate);
+        TextView tv_history = itemView.findViewById(R.id.tv_history);
+        TextView tv_share = itemView.findViewById(R.id.tv_share);
+        TextView tv_time = itemView.findViewById(R.id.tv_time);
 
         ViewHolder(ViewGroup parent) {
             super(parent, R.layout.adapter_market_list);

@@ -48,8 +48,7 @@ public class NewsAdapter extends RecyclerArrayAdapter<NewsBean> {
         // ACTION_CALL dials immediately and needs the runtime CALL_PHONE permission. The number is
         // appended to "tel:" as given.
         Intent intent = new Intent(Intent.ACTION_CALL); // 直接呼叫
-        Uri data = Uri.parse("tel:" + number);
-        intent.setData(data);
+        intent.setData(Uri.parse("tel:" + number));
         // 检查拨打电话权限
         if (mContext.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ViewUtil.showCenterToast(mContext, "请先授予应用拨打电话的权限！");
@@ -65,11 +64,11 @@ public class NewsAdapter extends RecyclerArrayAdapter<NewsBean> {
         /**
          * These initializers run after super() has inflated adapter_news_list, so itemView exists.
          */
-        TextView tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-        TextView tv_mobile_txt = (TextView) itemView.findViewById(R.id.tv_mobile_txt);
-        TextView tv_linktext = (TextView) itemView.findViewById(R.id.tv_linktext);
-        TextView tv_share = (TextView) itemView.findViewById(R.id.tv_share);
-        TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        TextView tv_content = itemView.findViewById(R.id.tv_content);
+        TextView tv_mobile_txt = itemView.findViewById(R.id.tv_mobile_txt);
+        TextView tv_linktext = itemView.findViewById(R.id.tv_linktext);
+        TextView tv_share = itemView.findViewById(R.id.tv_share);
+        TextView tv_time = itemView.findViewById(R.id.tv_time);
 
         ViewHolder(ViewGroup parent) {
             super(parent, R.layout.adapter_news_list);

@@ -46,15 +46,15 @@ public class SupplyAdapter extends RecyclerArrayAdapter<SellBuyBean> {
 
     class ViewHolder extends BaseViewHolder<SellBuyBean> {
 
-        LinearLayout content = (LinearLayout) itemView.findViewById(R.id.content);
-        ImageView iv_img = (ImageView) itemView.findViewById(R.id.iv_img);
-        TextView tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        TextView tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-        TextView tv_city = (TextView) itemView.findViewById(R.id.tv_city);
-        TextView tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        TextView tv_mobile = (TextView) itemView.findViewById(R.id.tv_mobile);
-        ImageView iv_sell_buy_type = (ImageView) itemView.findViewById(R.id.iv_sell_buy_type);
-        TextView tv_time = (TextView) itemView.findViewById(R.id.tv_time);
+        LinearLayout content = itemView.findViewById(R.id.content);
+        ImageView iv_img = itemView.findViewById(R.id.iv_img);
+        TextView tv_name = itemView.findViewById(R.id.tv_name);
+        TextView tv_num = itemView.findViewById(R.id.tv_num);
+        TextView tv_city = itemView.findViewById(R.id.tv_city);
+        TextView tv_price = itemView.findViewById(R.id.tv_price);
+        TextView tv_mobile = itemView.findViewById(R.id.tv_mobile);
+        ImageView iv_sell_buy_type = itemView.findViewById(R.id.iv_sell_buy_type);
+        TextView tv_time = itemView.findViewById(R.id.tv_time);
 
 
         ViewHolder(ViewGroup parent) {

@@ -190,8 +190,7 @@ public class MarketFragment extends BaseFragment {
                 smoothScrollLayoutManager.smoothScrollToPosition(recyclerView.getRecyclerView(), null, 0);
                 break;
             case R.id.iv_subscribe:
-                String token = AuthPreferences.getToken();
-                WebviewActivity.start(mContext, "https://app.market.example/app_v1/app_go.asp?token=" + token + "&tag=subscribe_market");
+                WebviewActivity.start(mContext, "https://app.market.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_market");
                 break;
             case R.id.tv_nodata:
                 nativeCallPhone("15500000000");
@@ -404,7 +403,7 @@ public class MarketFragment extends BaseFragment {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

@@ -234,9 +234,7 @@ public class MineFragment extends Fragment {
                     BaseResponse<VipResBean> bean = DataUtils.getGson().fromJson(s, new TypeToken<BaseResponse<VipResBean>>() {
                     }.getType());
 
-                    VipResBean bean2 = bean.getData();
-
-                    if (bean2.getVip() == 1) {
+                    if (bean.getData().getVip() == 1) {
                         iv_vip.setImageResource(R.drawable.icon_vip_on);
                     } else {
                         iv_vip.setImageResource(R.drawable.icon_vip_off);

@@ -162,8 +162,7 @@ public class NewsFragment extends BaseFragment {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_subscribe:
-                String s = "https://app.portal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_news";
-                WebviewActivity.start(mContext, s);
+                WebviewActivity.start(mContext, "https://app.portal.example/app_v1/app_go.asp?token=" + AuthPreferences.getToken() + "&tag=subscribe_news");
                 break;
             case R.id.iv_search:
                 refreshList();
@@ -241,7 +240,7 @@ public class NewsFragment extends BaseFragment {
 
     private void refreshList() {
         recyclerView.getSwipeToRefresh().setRefreshing(true);
-        recyclerView.postDelayed((Runnable) () -> {
+        recyclerView.postDelayed(() -> {
             startid = 0;
             list_news(refreshType);
         }, 500);
@@ -309,7 +308,7 @@ public class NewsFragment extends BaseFragment {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

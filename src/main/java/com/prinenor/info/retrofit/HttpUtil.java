@@ -40,8 +40,7 @@ public class HttpUtil {
     private Retrofit retrofit;
 
     private HttpUtil() {
-        OkHttpClient client = new OkHttpClient();
-        OkHttpClient.Builder builder = client.newBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // 请求体中带有token，不记录请求体
         builder.addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
                 .connectTimeout(10, TimeUnit.SECONDS)
