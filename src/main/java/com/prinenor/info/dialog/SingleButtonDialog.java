@@ -27,7 +27,7 @@ public class SingleButtonDialog extends Dialog {
      */
     public static class Builder {
         private int iconId;
-        private String messageRes;
+        private String message;
         private int positiveButtonTextRes;
         private View.OnClickListener positiveButtonClickListener;
         private View layout;
@@ -55,8 +55,8 @@ public class SingleButtonDialog extends Dialog {
         /**
          * Takes the text itself, not a resource id, so null or any runtime string is accepted.
          */
-        public Builder setMessage(String messageRes) {
-            this.messageRes = messageRes;
+        public Builder setMessage(String message) {
+            this.message = message;
             return this;
         }
 
@@ -77,7 +77,7 @@ public class SingleButtonDialog extends Dialog {
 
             ((ImageView) layout.findViewById(R.id.dialog_icon)).setImageResource(iconId);
 
-            ((TextView) layout.findViewById(R.id.dialog_message)).setText(messageRes);
+            ((TextView) layout.findViewById(R.id.dialog_message)).setText(message);
 
             // The close icon runs the same listener as the positive button.
             layout.findViewById(R.id.dialog_close).setOnClickListener(positiveButtonClickListener);

@@ -320,7 +320,7 @@ public class SupplyFragment extends BaseFragment {
     }
 
     //供应列表
-    private void list_sell(final String loadType) {
+    private void list_sell(final String type) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("tid", mSortHorAdapter.getSelectId());
         map.put("keyword", edt_search.getText().toString().trim());
@@ -332,7 +332,7 @@ public class SupplyFragment extends BaseFragment {
                     BaseResponse<ListSellResBean> response = DataUtils.getGson().fromJson(data, new TypeToken<BaseResponse<ListSellResBean>>() {
                     }.getType());
                     startid = response.getData().getStartid();
-                    if (loadType.equals(refreshType)) {
+                    if (type.equals(refreshType)) {
                         supplyAdapter.clear();
                         setBanner(response.getData().getAdimg());
                     }
@@ -359,7 +359,7 @@ public class SupplyFragment extends BaseFragment {
     }
 
     //求购列表
-    private void list_buy(final String loadType) {
+    private void list_buy(final String type) {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         map.put("tid", mSortHorAdapter.getSelectId());
         map.put("keyword", edt_search.getText().toString().trim());
@@ -371,7 +371,7 @@ public class SupplyFragment extends BaseFragment {
                     BaseResponse<ListBuyResBean> response = DataUtils.getGson().fromJson(data, new TypeToken<BaseResponse<ListBuyResBean>>() {
                     }.getType());
                     startid = response.getData().getStartid();
-                    if (loadType.equals(refreshType)) {
+                    if (type.equals(refreshType)) {
                         supplyAdapter.clear();
                         setBanner(response.getData().getAdimg());
                     }

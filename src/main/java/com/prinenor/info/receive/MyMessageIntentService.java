@@ -94,8 +94,8 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
      * 应用处于前台时通知到达回调
      */
     @Override
-    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int i, String extra, String s2) {
-        Log.i(REC_TAG, "onNotificationReceivedInApp ：  : " + title + " : " + summary + "  " + extraMap + " : " + i + " : " + extra + " : " + s2);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        Log.i(REC_TAG, "onNotificationReceivedInApp ：  : " + title + " : " + summary + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
 
     }
 
