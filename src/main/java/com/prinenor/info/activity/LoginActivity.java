@@ -29,6 +29,8 @@ import com.prinenor.info.app.ActivityStackManager;
 import com.prinenor.info.app.AuthPreferences;
 import com.prinenor.info.app.ZdApplication;
 import com.prinenor.info.bean.LoginResBean;
+import com.prinenor.info.constant.ParamCons;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -183,14 +185,14 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
             case R.id.tv_register:
                 if (ViewUtil.isFastDoubleClick()) return; // 防止重复点击
                 intent.setClass(mContext, RegisterResetPwdActivity.class);
-                intent.putExtra("register_or_reset_password","register");
+                intent.putExtra(ParamCons.register_or_reset_password, "register");
                 startActivity(intent);
                 break;
             //重置密码
             case R.id.tv_reset_password:
                 if (ViewUtil.isFastDoubleClick()) return; // 防止重复点击
                 intent.setClass(mContext, RegisterResetPwdActivity.class);
-                intent.putExtra("register_or_reset_password","reset_password");
+                intent.putExtra(ParamCons.register_or_reset_password, "reset_password");
                 startActivity(intent);
                 break;
             //清空手机号
@@ -305,7 +307,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         params.put("pwd", Md5Util.md5(pwd));
         params.put("pushId", PushServiceFactory.getCloudPushService().getDeviceId());
         params.put("uid", AppUtils.getMyUUID(mContext));
-        HttpUtil.getInstance().postRequestData("app_v1/user_login.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().postRequestData(Api.user_login, params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -345,7 +347,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         LinkedHashMap params = new LinkedHashMap();
         params.put("mobile", mobile);
         params.put("mkey", Md5Util.md5(mobile + "YOUR_MKEY_SALT"));
-        HttpUtil.getInstance().postRequestData("app_v1/user_getsmscode.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().postRequestData(Api.user_getsmscode, params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 btn_valid_code.setEnabled(false);
@@ -379,7 +381,7 @@ public class LoginActivity extends BaseActivity implements EasyPermissions.Permi
         params.put("smscode", smscode);
         params.put("pushId", PushServiceFactory.getCloudPushService().getDeviceId());
         params.put("uid", AppUtils.getMyUUID(mContext));
-        HttpUtil.getInstance().postRequestData("app_v1/user_smslogin.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().postRequestData(Api.user_smslogin, params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

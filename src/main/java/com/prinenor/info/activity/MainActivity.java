@@ -38,6 +38,7 @@ import com.prinenor.info.fragment.MarketFragment;
 import com.prinenor.info.fragment.MineFragment;
 import com.prinenor.info.fragment.NewsFragment;
 import com.prinenor.info.fragment.SupplyFragment;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.CustomReqUtil;
 import com.prinenor.info.retrofit.HttpUtil;
@@ -368,7 +369,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void getVersion() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        HttpUtil.getInstance().getRequestData("app_v1/check_version.asp", map, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.check_version, map, new NetCallBack() {
             @Override
             public void onSuccess(String response) {
                 // A parse failure is only printed, and onFailure does nothing, so no dialog

@@ -38,6 +38,7 @@ import com.prinenor.info.bean.SortBean;
 import com.prinenor.info.bean.SortIndexResBean;
 import com.prinenor.info.manager.CenterLayoutManager;
 import com.prinenor.info.manager.SmoothScrollLayoutManager;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -228,7 +229,7 @@ public class IndexFragment extends BaseFragment {
 
     private void sort_index() {
         LinkedHashMap<String, Object> param = new LinkedHashMap<>();
-        HttpUtil.getInstance().getRequestData("app_v1/sort_index.asp", param, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.sort_index, param, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -272,7 +273,7 @@ public class IndexFragment extends BaseFragment {
         param.put("tid", mSortHorAdapter.getSelectId());
         param.put("keyword", edt_search.getText().toString().trim());
         param.put("startid", startid);
-        HttpUtil.getInstance().getRequestData("app_v1/list_index.asp", param, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.list_index, param, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

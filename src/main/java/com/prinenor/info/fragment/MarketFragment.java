@@ -42,6 +42,7 @@ import com.prinenor.info.bean.SortIndexResBean;
 import com.prinenor.info.bean.common.SelectBean;
 import com.prinenor.info.manager.CenterLayoutManager;
 import com.prinenor.info.manager.SmoothScrollLayoutManager;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -247,7 +248,7 @@ public class MarketFragment extends BaseFragment {
      */
     private void sort_market() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        HttpUtil.getInstance().getRequestData("app_v1/sort_market.asp", map, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.sort_market, map, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -304,7 +305,7 @@ public class MarketFragment extends BaseFragment {
             map.put("pid2", smallTypeId);
         }
         map.put("dt", tv_date.getText().toString());
-        HttpUtil.getInstance().getRequestData("app_v1/list_market.asp", map, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.list_market, map, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

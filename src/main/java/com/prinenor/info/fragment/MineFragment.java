@@ -33,6 +33,7 @@ import com.prinenor.info.bean.EventTag;
 import com.prinenor.info.bean.VipResBean;
 import com.prinenor.info.constant.FontCons;
 import com.prinenor.info.dialog.ConCanlContentDialog;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -227,7 +228,7 @@ public class MineFragment extends Fragment {
     /*判断是否是VIP*/
     private void user_vip_state() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        HttpUtil.getInstance().getRequestData("app_v1/user_vip_state.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.user_vip_state, params, new NetCallBack() {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -37,6 +37,7 @@ import com.prinenor.info.bean.SortBean;
 import com.prinenor.info.bean.SortIndexResBean;
 import com.prinenor.info.manager.CenterLayoutManager;
 import com.prinenor.info.manager.SmoothScrollLayoutManager;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -215,7 +216,7 @@ public class NewsFragment extends BaseFragment {
 
     private void sort_news() {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        HttpUtil.getInstance().getRequestData("app_v1/sort_news.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.sort_news, params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -255,7 +256,7 @@ public class NewsFragment extends BaseFragment {
         params.put("tid", mSortHorAdapter.getSelectId());
         params.put("keyword", edt_search.getText().toString().trim());
         params.put("startid", startid);
-        HttpUtil.getInstance().getRequestData("app_v1/list_news.asp", params, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.list_news, params, new NetCallBack() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -39,6 +39,7 @@ import com.prinenor.info.bean.SortBean;
 import com.prinenor.info.bean.SortIndexResBean;
 import com.prinenor.info.manager.CenterLayoutManager;
 import com.prinenor.info.manager.SmoothScrollLayoutManager;
+import com.prinenor.info.retrofit.Api;
 import com.prinenor.info.retrofit.BaseResponse;
 import com.prinenor.info.retrofit.HttpUtil;
 import com.prinenor.info.retrofit.NetCallBack;
@@ -271,9 +272,9 @@ public class SupplyFragment extends BaseFragment {
     //获取排序
     private void sort_index() {
         LinkedHashMap<String, Object> map = new LinkedHashMap<>();
-        String url = "app_v1/sort_sell.asp";
+        String url = Api.sort_sell;
         if (iv_buy.isSelected()) {
-            url = "app_v1/sort_buy.asp";
+            url = Api.sort_buy;
         }
         HttpUtil.getInstance().getRequestData(url, map, new NetCallBack() {
             @Override
@@ -325,7 +326,7 @@ public class SupplyFragment extends BaseFragment {
         map.put("tid", mSortHorAdapter.getSelectId());
         map.put("keyword", edt_search.getText().toString().trim());
         map.put("startid", startid);
-        HttpUtil.getInstance().getRequestData("app_v1/list_sell.asp", map, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.list_sell, map, new NetCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -364,7 +365,7 @@ public class SupplyFragment extends BaseFragment {
         map.put("tid", mSortHorAdapter.getSelectId());
         map.put("keyword", edt_search.getText().toString().trim());
         map.put("startid", startid);
-        HttpUtil.getInstance().getRequestData("app_v1/list_buy.asp", map, new NetCallBack() {
+        HttpUtil.getInstance().getRequestData(Api.list_buy, map, new NetCallBack() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -8,6 +8,7 @@ import com.prinenor.info.app.ActivityStackManager;
 import com.prinenor.info.app.AuthPreferences;
 import com.prinenor.info.app.LogoutHelper;
 import com.prinenor.info.app.ZdApplication;
+import com.prinenor.info.constant.ErrorCodes;
 import com.prinenor.info.utils.AppUtils;
 import com.prinenor.info.utils.DataUtils;
 
@@ -127,7 +128,7 @@ public class HttpUtil {
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 // Transport errors and timeouts (10 s connect/read/write) are reported as -101.
-                if (callBack != null) callBack.onFailure(-101, "网络异常");
+                if (callBack != null) callBack.onFailure(ErrorCodes.ERROR_NETWORK, "网络异常");
             }
         });
     }
@@ -185,7 +186,7 @@ public class HttpUtil {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (callBack != null) callBack.onFailure(-101, "网络异常");
+                if (callBack != null) callBack.onFailure(ErrorCodes.ERROR_NETWORK, "网络异常");
             }
         });
     }
